@@ -11,6 +11,12 @@
   <!-- Ends with a backslash, whatever the platform -->
   <xsl:param name="generated_directory_path"/>
 
+  <xsl:param name="php_url"/>
+  <xsl:param name="mysql_host_name"/>
+  <xsl:param name="mysql_user_name"/>
+  <xsl:param name="mysql_user_password"/>
+  <xsl:param name="mysql_database_name"/>
+
   <xsl:variable name="directory" select="translate($generated_directory_path, '\', '/')"/>
 
   <xsl:template match="/portal">
@@ -32,7 +38,11 @@
     </xsl:if>
   </xsl:template>
 
+  <!-- The html output method ends a processing instruction with '>', so PHP's end is written as '?' -->
   <xsl:template name="page">
+    <xsl:if test="$generate_php = 'yes'">
+      <xsl:processing-instruction name="php">require_once '<xsl:value-of select="$php_url"/>'; ?</xsl:processing-instruction>
+    </xsl:if>
     <html>
       <xsl:call-template name="head">
         <xsl:with-param name="title" select="concat(/portal/@title, ' - ', @title)"/>
@@ -54,6 +64,13 @@
           <xsl:text> </xsl:text>
           <xsl:value-of select="$date"/>
         </p>
+        <xsl:if test="$generate_php = 'yes'">
+          <p class="footer">
+            <xsl:call-template name="word"><xsl:with-param name="id" select="'visits'"/></xsl:call-template>
+            <xsl:text> </xsl:text>
+            <xsl:processing-instruction name="php">echo count_visit('<xsl:value-of select="@file"/>', '<xsl:value-of select="$mysql_host_name"/>', '<xsl:value-of select="$mysql_user_name"/>', '<xsl:value-of select="$mysql_user_password"/>', '<xsl:value-of select="$mysql_database_name"/>'); ?</xsl:processing-instruction>
+          </p>
+        </xsl:if>
       </body>
     </html>
   </xsl:template>
