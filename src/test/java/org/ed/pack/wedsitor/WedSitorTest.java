@@ -151,4 +151,45 @@ public class WedSitorTest
 
 		assertTrue(read(new File(site, "home.html")).contains("<h2>Welcome</h2>"));
 	}
+
+	@Test
+	public void phpPagesCountVisitsWithTheExpandedMySQLValues() throws IOException
+	{
+		File site = _temporary.newFolder("site");
+		WedSitor task = exampleTask(site);
+		task.getProject().setProperty("database", "sitedb");
+		task.setPHP(Boolean.TRUE);
+		task.setMySQLHostName("localhost");
+		task.setMySQLUserName("user");
+		task.setMySQLUserPassword("secret");
+		task.setMySQLDatabaseName("${database}");
+		task.execute();
+
+		String home = read(new File(site, "home.php"));
+		assertTrue(home.startsWith("<?php require_once 'php/common.php'; ?>"));
+		assertTrue(home.contains("<?php echo count_visit('home', 'localhost', 'user', 'secret', 'sitedb'); ?>"));
+		assertFalse(new File(site, "home.html").exists());
+		assertTrue(read(new File(site, "index.html")).contains("<frame name=\"main\" src=\"home.php\">"));
+		assertTrue(read(new File(site, "indices.html")).contains("<a href=\"cv.php\" target=\"main\">CV</a>"));
+		assertEquals(read(new File("src/main/resources/PHP/Common.php")), read(new File(site, "php/common.php")));
+	}
+
+	@Test
+	public void phpWithoutAMySQLValueFailsTheBuild() throws IOException
+	{
+		WedSitor task = exampleTask(_temporary.newFolder("site"));
+		task.setPHP(Boolean.TRUE);
+		task.setMySQLHostName("localhost");
+		task.setMySQLUserName("user");
+		task.setMySQLDatabaseName("sitedb");
+		try
+		{
+			task.execute();
+			fail("PHP pages were made without a MySQL password");
+		}
+		catch (BuildException e)
+		{
+			assertEquals("When using the PHP generation option, you must provide the 'mySQLUserPassword' parameter!", e.getMessage());
+		}
+	}
 }
