@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
 import org.apache.tools.ant.ProjectHelper;
+import org.apache.tools.ant.taskdefs.Delete;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -60,9 +61,14 @@ public class WedSitorTest
 		// Maven's basedir system property would else replace the build file's own
 		project.setUserProperty("basedir", example_directory.getAbsolutePath());
 		ProjectHelper.configureProject(project, new File(example_directory, "build.xml"));
+		// A site left by an earlier run of the example must not stand in for this one
+		File site = new File("target/site");
+		Delete delete = new Delete();
+		delete.setProject(project);
+		delete.setDir(site);
+		delete.execute();
 		project.executeTarget("site");
 
-		File site = new File("target/site");
 		assertTrue(read(new File(site, "home.html")).contains("<p>This site was made by WedSitor from a few XML files.</p>"));
 		assertTrue(read(new File(site, "release.html")).contains("<a href=\"wedsitor-1.0.jar\">The task's jar</a>"));
 		String cv = read(new File(site, "cv.html"));
