@@ -17,16 +17,14 @@
   <xsl:param name="mysql_user_password"/>
   <xsl:param name="mysql_database_name"/>
 
-  <xsl:variable name="directory" select="translate($generated_directory_path, '\', '/')"/>
-
   <xsl:template match="/portal">
     <xsl:for-each select="page">
-      <saxon:output href="{$directory}{@file}{$extension}" method="html">
+      <saxon:output href="{$generated_directory_path}{@file}{$extension}" method="html">
         <xsl:call-template name="page"/>
       </saxon:output>
     </xsl:for-each>
     <xsl:if test="$generate_frames = 'yes'">
-      <saxon:output href="{$directory}index.html" method="html">
+      <saxon:output href="{$generated_directory_path}index.html" method="html">
         <html>
           <head><title><xsl:value-of select="@title"/></title></head>
           <frameset cols="20%,80%">

@@ -385,9 +385,9 @@ public class WedSitor extends TaskHelper
 		// destination directory
 		String practical_destination_path = this
 				.getDestinationDirectory().getAbsolutePath()
-				+ "\\";
-		// The path parameter built above always ends in a backslash, whatever the platform: C:\out
-		// becomes C:\out\. For an existing directory toURL adds a trailing slash, e.g.
+				+ File.separator;
+		// The path parameter built above ends in the platform's separator: C:\out becomes
+		// C:\out\, /out becomes /out/. For an existing directory toURL adds a trailing slash, e.g.
 		// file:/C:/out/.
 		URL practical_destination_url = null;
 		try
