@@ -125,6 +125,7 @@ public class TaskHelper extends org.apache.tools.ant.Task
             InputStream in,
             File destination_file)
     {
+        FileOutputStream ostream=null;
         try
         {
             // Copies in 1024-byte chunks: a 2500-byte stream takes three writes of 1024, 1024 and
@@ -149,7 +150,7 @@ public class TaskHelper extends org.apache.tools.ant.Task
                 }
             }
 
-            FileOutputStream ostream=new FileOutputStream(destination_file);
+            ostream=new FileOutputStream(destination_file);
 
             while ( (bytes_read=in.read(buffer)) !=-1)
             {
@@ -159,8 +160,8 @@ public class TaskHelper extends org.apache.tools.ant.Task
             ostream.flush();
             ostream.close();
 
-            // The input stream is closed on success, so callers hand ownership of 'in' to this
-            // method.
+            // The input stream is closed here, or in the finally block on an error, so callers hand
+            // ownership of 'in' to this method.
             in.close();
             return true;
         }
@@ -168,6 +169,21 @@ public class TaskHelper extends org.apache.tools.ant.Task
         {
             log("Could not copy a file from the jar",
                 Project.MSG_ERR);
+        }
+        finally
+        {
+            try
+            {
+                if (ostream!=null)
+                {
+                    ostream.close();
+                }
+                in.close();
+            }
+            catch (IOException e)
+            {
+                // Already closed, or nothing more to release
+            }
         }
 
         return false;
