@@ -8,7 +8,7 @@
   <xsl:include href="Release.xsl"/>
   <xsl:include href="CV.xsl"/>
 
-  <!-- Ends with a backslash, whatever the platform -->
+  <!-- Ends with the platform's separator -->
   <xsl:param name="generated_directory_path"/>
 
   <xsl:param name="php_url"/>
