@@ -54,8 +54,7 @@ public class TaskHelper extends org.apache.tools.ant.Task
         log("... Factory created", Project.MSG_DEBUG);
 
         // Effective implementation
-        final String _implem = transformer_factory.getClass().getName();
-        log("Using XSLT TransformerFactory implementation '" + _implem + "'", Project.MSG_VERBOSE);
+        log("Using XSLT TransformerFactory implementation '" + transformer_factory.getClass().getName() + "'", Project.MSG_VERBOSE);
 
         // Ending
         return transformer_factory;

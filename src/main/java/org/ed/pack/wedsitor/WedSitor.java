@@ -46,13 +46,13 @@ public class WedSitor extends TaskHelper
 
 	private File _portal_file = new File(".", "Portal.xml");
 
-	private Boolean _generate_frames = new Boolean(true);
+	private Boolean _generate_frames = Boolean.TRUE;
 
 	private File _css_main_file = null;
 
 	private File _css_menu_file = null;
 
-	private Boolean _generate_php = new Boolean(false);
+	private Boolean _generate_php = Boolean.FALSE;
 
 	/**
 	 * The four MySQL settings stay null unless set; checkParameters demands them only when PHP
@@ -518,10 +518,10 @@ public class WedSitor extends TaskHelper
 		transformer.setParameter(WedSitor.xslt_parameter_javascript_url,WedSitor.xslt_parameter_javascript_url_value);
 
 		// Giving the frameset to generate or not
-		transformer.setParameter(WedSitor.xslt_parameter_generate_frames,(this.generateFrames() ? new String("yes")	: new String("no")));
+		transformer.setParameter(WedSitor.xslt_parameter_generate_frames,(this.generateFrames() ? "yes" : "no"));
 
 		// PHP support
-		transformer.setParameter(WedSitor.xslt_parameter_generate_php,(this.generatePHP() ? new String("yes") : new String("no")));
+		transformer.setParameter(WedSitor.xslt_parameter_generate_php,(this.generatePHP() ? "yes" : "no"));
 		
 		// The MySQL values are non-null here because checkParameters ran first. Each one passes
 		// through expand, so ${...} references are replaced.
