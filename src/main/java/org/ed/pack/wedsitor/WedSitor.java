@@ -115,7 +115,7 @@ public class WedSitor extends TaskHelper
 	private static final String xslt_parameter_indices_url = "indices_url";
 
 	/**
-	 * Must match the file name written in transformIndexPart.
+	 * Also the name of the indices file written in transformIndexPart.
 	 */
 	private static final String xslt_parameter_indices_url_value = "indices.html";
 	
@@ -277,26 +277,26 @@ public class WedSitor extends TaskHelper
 		// starts.
 		if (generatePHP())
 		{
-			String	_s="When using the PHP generation option, you must provide the ";
+			String	missing_parameter_message="When using the PHP generation option, you must provide the ";
 			
 			if (getMySQLHostName()==null)
 			{
-				throw new BuildException(_s+"'mySQLHostName' parameter!");
+				throw new BuildException(missing_parameter_message+"'mySQLHostName' parameter!");
 			}
 			
 			if (getMySQLUserName()==null)
 			{
-				throw new BuildException(_s+"'mySQLUserName' parameter!");
+				throw new BuildException(missing_parameter_message+"'mySQLUserName' parameter!");
 			}
 			
 			if (getMySQLUserPassword()==null)
 			{
-				throw new BuildException(_s+"'mySQLUserPassword' parameter!");
+				throw new BuildException(missing_parameter_message+"'mySQLUserPassword' parameter!");
 			}
 			
 			if (getMySQLDatabaseName()==null)
 			{
-				throw new BuildException(_s+"'mySQLDatabaseName' parameter!");
+				throw new BuildException(missing_parameter_message+"'mySQLDatabaseName' parameter!");
 			}
 		}
 	}
@@ -465,10 +465,8 @@ public class WedSitor extends TaskHelper
 		// transform
 		try
 		{
-			String filename="indices.html";
 			// Written straight under the destination directory, which transformMainPart created.
-			// The name must equal xslt_parameter_indices_url_value.
-			File outputfile = new File(getDestinationDirectory(),filename);
+			File outputfile = new File(getDestinationDirectory(),WedSitor.xslt_parameter_indices_url_value);
 			Result output=new StreamResult(outputfile);
 
 			// Effective XSL transformation
